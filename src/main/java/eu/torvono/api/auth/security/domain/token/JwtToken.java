@@ -1,0 +1,5 @@
+package eu.torvono.api.auth.security.domain.token;
+
+public interface JwtToken {
+    public String getToken();
+}
