@@ -30,6 +30,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -116,7 +117,7 @@ public class AccountEndpoint {
 	 * @return the ResponseEntity with status 200 (OK)
 	 */
 	@GetMapping("/auth/{id}/enabled")
-	public ResponseEntity<String> enabledAccount(@PathParam("id") String id) {
+	public ResponseEntity<String> enabledAccount(@PathVariable("id") String id) {
 		UserLogin user = userLoginService.enabledAccount(id);
 		mailService.sendActivationEmail(user);
 		return new ResponseEntity<>(HttpStatus.OK);

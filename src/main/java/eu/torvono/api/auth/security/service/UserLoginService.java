@@ -20,6 +20,7 @@ import java.util.Optional;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
@@ -142,6 +143,7 @@ public class UserLoginService {
     /**
      * Deletes users that are still not activated 730 days after creation.
      */
+    @Scheduled(cron = "0 0 1 * * ?")
     public void removeNotActivatedUsers() {
         List<UserLogin> users = userLoginRepository.findAllByActivatedIsFalseAndCreatedTimeBefore(Date.from(Instant.now().minus(730, ChronoUnit.DAYS)));
         for (UserLogin user : users) {

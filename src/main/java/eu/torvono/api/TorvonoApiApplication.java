@@ -1,0 +1,54 @@
+package eu.torvono.api;
+
+import eu.torvono.api.common.WktModule;
+import eu.torvono.api.converter.GeometryToStringConverter;
+import eu.torvono.api.converter.StringToGeometryConverter;
+import eu.torvono.api.converter.UUIDToStringConverter;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Bean;
+import org.springframework.data.projection.ProjectionFactory;
+import org.springframework.data.projection.SpelAwareProxyProjectionFactory;
+import org.springframework.format.FormatterRegistry;
+import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+@SpringBootApplication
+@EnableScheduling
+public class TorvonoApiApplication implements WebMvcConfigurer {
+
+	public static void main(String[] args) {
+		SpringApplication.run(TorvonoApiApplication.class, args);
+	}
+
+	/**
+	 * Projections for the controllers; as a bean it resolves @photoService in their @Value.
+	 */
+	@Bean
+	public ProjectionFactory projectionFactory() {
+		return new SpelAwareProxyProjectionFactory();
+	}
+
+	/**
+	 * Geometries travel as WKT, in the JSON of the controllers and of Spring Data REST.
+	 */
+	@Bean
+	public WktModule wktModule() {
+		return new WktModule();
+	}
+
+	@Bean
+	public PasswordEncoder passwordEncoder() {
+		return new BCryptPasswordEncoder();
+	}
+
+	@Override
+	public void addFormatters(FormatterRegistry registry) {
+		registry.addConverter(new StringToGeometryConverter());
+		registry.addConverter(new GeometryToStringConverter());
+		registry.addConverter(new UUIDToStringConverter());
+	}
+}
