@@ -33,7 +33,7 @@ public interface UserLoginRepository
                 DateTimePath<Date> datePath = (DateTimePath<Date>) path;
                 Collections.sort(dates);
                 if (dates.size() == 2) {
-                	datePath.between(dates.get(0), dates.get(1));
+                	return Optional.of(datePath.between(dates.get(0), dates.get(1)));
                 }
                 throw new IllegalArgumentException("2 date params(from & to) expected for:" + path + " found:" + values);
             }
