@@ -74,6 +74,16 @@ public class SurveyDataTest extends AbstractApiTest {
 	}
 
 	@Test
+	public void aWktQueryParameterIsBoundToAGeometry() throws Exception {
+		UserLogin surveyor = createUser(Role.SURVEYOR);
+		Survey survey = survey(unique("point"), surveyor, 0L);
+		survey.setGeometry(new com.vividsolutions.jts.io.WKTReader().read("POINT (" + (int) (Math.random() * 1e6) + " 43)"));
+		surveyRepository.save(survey);
+		mvc.perform(get("/surveys/list").param("geometry", survey.getGeometry().toText()).header("Authorization", token(surveyor)))
+				.andExpect(jsonPath("$._embedded.surveys[*].code", contains(survey.getCode())));
+	}
+
+	@Test
 	public void aSurveyorListsOnlyTheTransectsAssignedToThem() throws Exception {
 		String name = unique("transect");
 		UserLogin surveyor = createUser(Role.SURVEYOR);

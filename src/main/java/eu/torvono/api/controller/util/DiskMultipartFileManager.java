@@ -205,9 +205,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
         String entityPath = getEntityPath(resource);
         List<String> rtn  = new ArrayList<>();
         for (int i=0; i<files.length; i++) {
-            MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
-            CommonsMultipartFile commonsMultipartFile =  (CommonsMultipartFile)request.getFile(files[i].getAbsolutePath());
-            rtn.add(entityPath + commonsMultipartFile.getOriginalFilename());
+            rtn.add(entityPath + files[i].getName());
         }
         return rtn;
     }

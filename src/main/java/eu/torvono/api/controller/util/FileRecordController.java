@@ -80,7 +80,7 @@ public class FileRecordController {
         if (fileRecord==null) {
             return new ResponseEntity<>(headers, HttpStatus.NOT_FOUND);
         }
-        multipartFileManager.deleteMultiPartFileById(id.toString());
+        multipartFileManager.deleteMultiPartFileById(multipartFileManager.getAbsoluteFileUrl(fileRecord.getFilePath()));
         fileRecordRepository.delete(fileRecord);
         return new ResponseEntity<>(headers, HttpStatus.OK);
     }
