@@ -5,15 +5,21 @@ import eu.torvono.api.converter.GeometryToStringConverter;
 import eu.torvono.api.converter.StringToGeometryConverter;
 import eu.torvono.api.converter.UUIDToStringConverter;
 
+import java.util.List;
+
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.Bean;
 import org.springframework.data.projection.ProjectionFactory;
 import org.springframework.data.projection.SpelAwareProxyProjectionFactory;
 import org.springframework.format.FormatterRegistry;
+import org.springframework.mobile.device.DeviceHandlerMethodArgumentResolver;
+import org.springframework.mobile.device.DeviceResolverHandlerInterceptor;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.web.method.support.HandlerMethodArgumentResolver;
+import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @SpringBootApplication
@@ -50,5 +56,18 @@ public class TorvonoApiApplication implements WebMvcConfigurer {
 		registry.addConverter(new StringToGeometryConverter());
 		registry.addConverter(new GeometryToStringConverter());
 		registry.addConverter(new UUIDToStringConverter());
+	}
+
+	/**
+	 * spring-mobile resolves the caller's Device from the User-Agent for DeviceEndpoint.
+	 */
+	@Override
+	public void addInterceptors(InterceptorRegistry registry) {
+		registry.addInterceptor(new DeviceResolverHandlerInterceptor());
+	}
+
+	@Override
+	public void addArgumentResolvers(List<HandlerMethodArgumentResolver> resolvers) {
+		resolvers.add(new DeviceHandlerMethodArgumentResolver());
 	}
 }
