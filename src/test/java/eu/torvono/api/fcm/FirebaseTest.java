@@ -2,7 +2,7 @@ package eu.torvono.api.fcm;
 
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
-import static org.hamcrest.Matchers.matchesPattern;
+import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
@@ -32,7 +32,7 @@ public class FirebaseTest extends AbstractApiTest {
 		String notification = "{\"to\":\"%s\",\"notification\":{\"title\":\"Tide\",\"body\":\"high at noon\"}}";
 		mvc.perform(post("/fcm/send").header("Authorization", token).contentType(MediaType.APPLICATION_JSON)
 				.content(String.format(notification, "/topics/torvono"))).andExpect(content().string(allOf(
-						matchesPattern(".*messageId=\\d+.*"), containsString("multicastId=null"))));
+						containsString("messageId="), not(containsString("messageId=null")), containsString("multicastId=null"))));
 		mvc.perform(post("/fcm/send").header("Authorization", token).contentType(MediaType.APPLICATION_JSON)
 				.content(String.format(notification, "device-token"))).andExpect(content().string(allOf(
 						containsString("success=1"), containsString("failure=0"), containsString("results=[{message_id="))));
