@@ -7,8 +7,11 @@ import eu.torvono.api.converter.UUIDToStringConverter;
 
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.web.servlet.WebMvcRegistrations;
 import org.springframework.context.annotation.Bean;
 import org.springframework.data.projection.ProjectionFactory;
 import org.springframework.data.projection.SpelAwareProxyProjectionFactory;
@@ -18,9 +21,12 @@ import org.springframework.mobile.device.DeviceResolverHandlerInterceptor;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.web.HttpRequestMethodNotSupportedException;
+import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerMapping;
 
 @SpringBootApplication
 @EnableScheduling
@@ -44,6 +50,29 @@ public class TorvonoApiApplication implements WebMvcConfigurer {
 	@Bean
 	public WktModule wktModule() {
 		return new WktModule();
+	}
+
+	/**
+	 * PhotoController maps only DELETE /photos/{id}: other methods on that path go on to Spring
+	 * Data REST's item resource instead of ending in 405.
+	 */
+	@Bean
+	public WebMvcRegistrations passOtherMethodsToSpringDataRest() {
+		return new WebMvcRegistrations() {
+			@Override
+			public RequestMappingHandlerMapping getRequestMappingHandlerMapping() {
+				return new RequestMappingHandlerMapping() {
+					@Override
+					protected HandlerMethod getHandlerInternal(HttpServletRequest request) throws Exception {
+						try {
+							return super.getHandlerInternal(request);
+						} catch (HttpRequestMethodNotSupportedException e) {
+							return null;
+						}
+					}
+				};
+			}
+		};
 	}
 
 	@Bean

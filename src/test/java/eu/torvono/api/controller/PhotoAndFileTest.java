@@ -85,12 +85,11 @@ public class PhotoAndFileTest extends AbstractApiTest {
 	@Test
 	public void theImageFallsBackToThePlaceholderAndTheBase64ProjectionHoldsIt() throws Exception {
 		byte[] jpeg = image("jpg");
-		String title = unique("image");
-		String id = uploadedPhoto(jpeg, title);
+		String id = uploadedPhoto(jpeg, "image");
 		mvc.perform(get("/photos/" + id + "/image").header("Authorization", token).header("Accept", "image/webp"))
 				.andExpect(content().bytes(jpeg));
-		mvc.perform(get("/photos").param("title", title).param("projection", "base64").header("Authorization", token))
-				.andExpect(jsonPath("$._embedded.photos[0].base64Photo", startsWith("data:image/jpeg;base64,")));
+		mvc.perform(get("/photos/" + id).param("projection", "base64").header("Authorization", token))
+				.andExpect(jsonPath("$.base64Photo", startsWith("data:image/jpeg;base64,")));
 
 		Photo unread = photoRepository.findById(id).get();
 		unread.setFilePath("/nonexistent/beach.jpg");
