@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -36,7 +35,6 @@ import org.springframework.format.annotation.DateTimeFormat;
 @EqualsAndHashCode(callSuper = false, exclude = "devices")
 @ToString(exclude = {"password", "devices"})
 public class UserLogin extends UUIDObject {
-    @Column(unique = true, nullable = false)
     String login;
     @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
     String password;
