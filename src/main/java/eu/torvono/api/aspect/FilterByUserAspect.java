@@ -1,5 +1,6 @@
 package eu.torvono.api.aspect;
 
+import com.querydsl.core.BooleanBuilder;
 import com.querydsl.core.types.ExpressionUtils;
 import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.dsl.BooleanExpression;
@@ -57,6 +58,9 @@ public class FilterByUserAspect {
                 args[0] = predicate;
             }
         }
+        if (args[0] == null) {
+            args[0] = new BooleanBuilder();
+        }
         Object result = pjp.proceed(pjp.getArgs());
         return result;
     }
@@ -80,6 +84,9 @@ public class FilterByUserAspect {
                 }
                 args[0] = predicate;
             }
+        }
+        if (args[0] == null) {
+            args[0] = new BooleanBuilder();
         }
         return pjp.proceed(args);
     }

@@ -102,6 +102,23 @@ public class SurveyDataTest extends AbstractApiTest {
 	}
 
 	@Test
+	public void anAdminPagesAndSortsAllSurveysAndTransects() throws Exception {
+		String token = token(createUser(Role.ADMIN));
+		survey(unique("paged"), createUser(Role.SURVEYOR), 0L);
+		Transect transect = new Transect();
+		transect.setName(unique("sorted"));
+		transectRepository.save(transect);
+
+		mvc.perform(get("/surveys/list").param("page", "0").param("size", "1").header("Authorization", token))
+				.andExpect(jsonPath("$._embedded.surveys", hasSize(1)))
+				.andExpect(jsonPath("$.page.totalElements").value(surveyRepository.count()));
+		mvc.perform(get("/transects/list").param("sort", "name").param("size", "1").header("Authorization", token))
+				.andExpect(jsonPath("$._embedded.transects[0].name").value(
+						jdbcTemplate.queryForObject("SELECT name FROM transect ORDER BY name LIMIT 1", String.class)))
+				.andExpect(jsonPath("$.page.totalElements").value(transectRepository.count()));
+	}
+
+	@Test
 	public void aCommentIsAddedListedAndDeleted() throws Exception {
 		UserLogin surveyor = createUser(Role.SURVEYOR);
 		String id = survey(unique("comments"), surveyor, 0L).getId();
