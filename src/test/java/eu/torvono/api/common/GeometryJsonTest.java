@@ -7,9 +7,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.io.WKTReader;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExpectedException;
 
 public class GeometryJsonTest {
+
+	@Rule
+	public ExpectedException thrown = ExpectedException.none();
 
 	@Test
 	public void geoJsonModuleWritesAndReadsGeoJson() throws Exception {
@@ -20,10 +25,11 @@ public class GeometryJsonTest {
 		assertEquals(line, mapper.readValue(geoJson, Geometry.class));
 	}
 
-	@Test(expected = JsonMappingException.class)
+	@Test
 	public void wktMappersRefuseTextThatIsNotWkt() throws Exception {
 		ObjectMapper mapper = new WktObjectMapper();
 		assertEquals("\"POINT (1 2)\"", mapper.writeValueAsString(mapper.readValue("\"POINT (1 2)\"", Geometry.class)));
+		thrown.expect(JsonMappingException.class);
 		new JsonObjectMapper().readValue("\"POINT (1\"", Geometry.class);
 	}
 }

@@ -147,7 +147,7 @@ public class PhotoAndFileTest extends AbstractApiTest {
 		String resource = unique("res");
 		record(resource, "1", "Report-2020.pdf");
 		record(resource, "2", "report 2021.pdf");
-		record(resource, "1", "photo.jpg");
+		record(resource, "1", "summary.jpg");
 		record(unique("res"), "1", "report-2020.pdf");
 
 		List<String> names = fileRecordRepository.findAll(FileRecordSpecifications.processWhere("{\"resource\":{\"==\":\""
@@ -159,7 +159,7 @@ public class PhotoAndFileTest extends AbstractApiTest {
 		names = fileRecordRepository.findAll(FileRecordSpecifications.processWhere("{\"resource\":{\"==\":\"" + resource
 				+ "\"},\"resourceId\":{\"==\":\"1\"}}"), FileRecordSpecifications.processOrderBy("[\"fileName\",\"DESC\"]"))
 				.stream().map(FileRecord::getFileName).collect(Collectors.toList());
-		assertArrayEquals(new Object[] { "photo.jpg", "Report-2020.pdf" }, names.toArray());
+		assertArrayEquals(new Object[] { "summary.jpg", "Report-2020.pdf" }, names.toArray());
 
 		assertNull(FileRecordSpecifications.processWhere("{\"resource\":\"not an operator map\"}"));
 		assertNull(FileRecordSpecifications.processOrderBy("[\"fileName\"]"));
