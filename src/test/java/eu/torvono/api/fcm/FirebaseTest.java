@@ -22,7 +22,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
 /**
- * Through the Firebase stand-in of stubs/, which .ci/run starts on the port of the settings.
+ * /fcm/send through the Firebase stand-in of stubs/, which .ci/run starts on the port of the settings;
+ * the service's posts read by a receiver in the test.
  */
 public class FirebaseTest extends AbstractApiTest {
 
