@@ -73,6 +73,8 @@ public class AccountTest extends AbstractApiTest {
 				.andExpect(content().string("ALREADY_REGISTERED_LOGIN"));
 		mvc.perform(register(unique("reg"), "password1", login + "@example.com")).andExpect(status().isBadRequest())
 				.andExpect(content().string("ALREADY_REGISTERED_EMAIL"));
+		mvc.perform(register(unique("reg"), "password1", login.toUpperCase() + "@Example.com"))
+				.andExpect(status().isBadRequest()).andExpect(content().string("ALREADY_REGISTERED_EMAIL"));
 	}
 
 	@Test

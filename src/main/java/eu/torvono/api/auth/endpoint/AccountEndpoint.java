@@ -73,7 +73,7 @@ public class AccountEndpoint {
 		}
 		return userLoginRepository.findOneByLogin(registrationInfo.getLogin().toLowerCase())
 				.map(user -> new ResponseEntity<>("ALREADY_REGISTERED_LOGIN", textPlainHeaders, HttpStatus.BAD_REQUEST))
-				.orElseGet(() -> userLoginRepository.findOneByUserEmail(registrationInfo.getEmail())
+				.orElseGet(() -> userLoginRepository.findOneByUserEmail(registrationInfo.getEmail().toLowerCase())
 						.map(user -> new ResponseEntity<>("ALREADY_REGISTERED_EMAIL", textPlainHeaders,
 								HttpStatus.BAD_REQUEST))
 						.orElseGet(() -> {

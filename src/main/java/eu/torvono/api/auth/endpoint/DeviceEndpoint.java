@@ -18,6 +18,7 @@ import lombok.AllArgsConstructor;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.projection.ProjectionFactory;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.hateoas.Resource;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
@@ -71,7 +72,8 @@ public class DeviceEndpoint {
 					deviceRegistrationInfo.setDeviceType(DeviceType.NORMAL);
 				}
 			}
-			eu.torvono.api.auth.security.domain.Device result = this.deviceService.registerDevice(deviceRegistrationInfo, userLogin.get());
+			eu.torvono.api.auth.security.domain.Device result = this.deviceService.registerDevice(deviceRegistrationInfo,
+					userLogin.orElseThrow(() -> new ResourceNotFoundException("Resource with login:" + uc.getLogin() + " not found")));
 			DeviceListProjection projectedUser = projectionFactory.createProjection(DeviceListProjection.class, result);
 			return new ResponseEntity<>(new Resource(projectedUser), HttpStatus.OK);
 		} catch (IOException e) {
@@ -90,7 +92,8 @@ public class DeviceEndpoint {
 	public @ResponseBody void deleteDevice(@PathVariable String deviceID,
 			JwtAuthenticationToken token) throws InvalidParameterException {
 		UserContext uc = (UserContext) token.getPrincipal();
-		UserLogin userLogin = userLoginRepository.findOneByLogin(uc.getLogin()).get();
+		UserLogin userLogin = userLoginRepository.findOneByLogin(uc.getLogin())
+				.orElseThrow(() -> new ResourceNotFoundException("Resource with login:" + uc.getLogin() + " not found"));
 		
 		try {
 			// Only delete the device if it belongs to the current user
@@ -105,6 +108,7 @@ public class DeviceEndpoint {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}		
 	} 
 	

@@ -6,6 +6,7 @@ import eu.torvono.api.auth.security.domain.UserLogin;
 import eu.torvono.api.auth.security.repository.UserLoginRepository;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -26,7 +27,8 @@ public class ProfileEndpoint {
 	@RequestMapping(value = "auth/profile", method = RequestMethod.GET)
 	public @ResponseBody UserLogin getPerson(JwtAuthenticationToken token) {
 		UserContext uc = (UserContext) token.getPrincipal();
-		return userLoginRepository.findOneByLogin(uc.getLogin()).get();
+		return userLoginRepository.findOneByLogin(uc.getLogin())
+				.orElseThrow(() -> new ResourceNotFoundException("Resource with login:" + uc.getLogin() + " not found"));
 	}
 
 }

@@ -14,6 +14,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -26,6 +27,9 @@ public class RegistrationEndpoint {
 	@Autowired
 	UserRoleRepository userRoleRepository;
 
+	@Autowired
+	PasswordEncoder passwordEncoder;
+
 	@RequestMapping(value = "/auth/register", method = RequestMethod.POST, produces = MediaType.TEXT_PLAIN_VALUE)
 	public ResponseEntity<String> register(@RequestBody RegistrationInfo registrationInfo)
 			throws InvalidParameterException {
@@ -36,7 +40,7 @@ public class RegistrationEndpoint {
 		UserLogin userLogin = new UserLogin();
 		userLogin.setLogin(registrationInfo.getLogin());
 		userLogin.setUserEmail(registrationInfo.getEmail());
-		userLogin.setPassword(registrationInfo.getPassword());
+		userLogin.setPassword(passwordEncoder.encode(registrationInfo.getPassword()));
 		userLogin.setUserComments(registrationInfo.getOrganization() + " at " + new Date());
 		// The default role for new users is SURVEYOR
 		userLogin.setUserRole(userRoleRepository.findByRoleEquals(Role.SURVEYOR));

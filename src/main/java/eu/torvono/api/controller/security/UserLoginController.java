@@ -39,7 +39,8 @@ public class UserLoginController {
    @RequestMapping(value = "/{id}", method = RequestMethod.PUT, consumes = "application/json")
    @ResponseBody
    public UserLogin updateFromJson(@PathVariable("id") String id, @RequestBody UserLogin userLogin) {
-      UserLogin current = userLoginRepository.findById(userLogin.getId()).orElse(null);
+      UserLogin current = userLoginRepository.findById(id).orElse(null);
+      userLogin.setId(id);
       userLogin = userLoginRepository.save(userLogin);
 
       

@@ -20,6 +20,7 @@ import java.util.Optional;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
@@ -69,7 +70,7 @@ public class UserLoginService {
     
     public UserLogin enabledAccount(String id) {
     	log.debug("Enable user for id {}", id);
-    	UserLogin user = userLoginRepository.findById(id).get();;
+    	UserLogin user = userLoginRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
     	user.setEnabled(true);
     	userLoginRepository.save(user);
     	log.debug("Enabled user: {}", user.getLogin());
@@ -163,8 +164,11 @@ public class UserLoginService {
         	Device device = new Device();
         	device.setToken(deviceRegistrationInfo.getToken());
         	device.setName(deviceRegistrationInfo.getName());
+        	device.setDeviceType(deviceRegistrationInfo.getDeviceType());
+        	device.setDevicePlatform(deviceRegistrationInfo.getDevicePlatform());
         	device.setDescription(deviceRegistrationInfo.getDescription());
         	device.setUserLogin(userLogin);
+        	device.setLinkConnection(new Date());
         	device.setLastConnection(new Date());
         	deviceRepository.save(device);
         }
