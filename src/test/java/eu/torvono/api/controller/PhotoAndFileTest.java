@@ -1,5 +1,6 @@
 package eu.torvono.api.controller;
 
+import static org.hamcrest.Matchers.nullValue;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,9 +27,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -60,6 +63,19 @@ public class PhotoAndFileTest extends AbstractApiTest {
 		return out.toByteArray();
 	}
 
+	/** How many of this JVM's open files have a path that starts with the given one (Linux). */
+	private static long openFiles(String path) throws Exception {
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.map(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString();
+				} catch (Exception e) {
+					return "";
+				}
+			}).filter(target -> target.startsWith(path)).count();
+		}
+	}
+
 	/** A photo record made through /photos, with an uploaded JPEG. */
 	private String uploadedPhoto(byte[] jpeg, String title) throws Exception {
 		String location = mvc.perform(post("/photos").header("Authorization", token).content("{\"title\":\"" + title + "\"}"))
@@ -75,11 +91,20 @@ public class PhotoAndFileTest extends AbstractApiTest {
 	@Test
 	public void anUploadedPhotoIsStoredWithAThumbnailAndDownloadedAgain() throws Exception {
 		byte[] jpeg = image("jpg");
+		String imageCaches = new File(System.getProperty("java.io.tmpdir"), "imageio").getPath();
+		long cachesOpen = openFiles(imageCaches);
 		String id = uploadedPhoto(jpeg, "upload");
+		assertEquals(cachesOpen, openFiles(imageCaches));
 		Photo photo = photoRepository.findById(id).get();
 		assertTrue(new File(photo.getThumbnailPath()).isFile());
 		mvc.perform(get("/photos/" + id + "/download").header("Authorization", token))
 				.andExpect(status().isOk()).andExpect(content().bytes(jpeg));
+		assertEquals(0, openFiles(photo.getFilePath()));
+
+		// a file whose type can't be guessed has no thumbnail to show
+		mvc.perform(multipart("/photos/" + id + "/upload").file(new MockMultipartFile("file", "beach", "image/jpeg", jpeg))
+				.param("fileName", "beach").header("Authorization", token))
+				.andExpect(status().isCreated()).andExpect(jsonPath("$.thumbnail", nullValue()));
 	}
 
 	@Test
@@ -88,6 +113,7 @@ public class PhotoAndFileTest extends AbstractApiTest {
 		String id = uploadedPhoto(jpeg, "image");
 		mvc.perform(get("/photos/" + id + "/image").header("Authorization", token).header("Accept", "image/webp"))
 				.andExpect(content().bytes(jpeg));
+		assertEquals(0, openFiles(photoRepository.findById(id).get().getFilePath()));
 		mvc.perform(get("/photos/" + id).param("projection", "base64").header("Authorization", token))
 				.andExpect(jsonPath("$.base64Photo", startsWith("data:image/jpeg;base64,")));
 
@@ -124,6 +150,7 @@ public class PhotoAndFileTest extends AbstractApiTest {
 		mvc.perform(get("/filerecords/" + record.getId() + "/download").header("Authorization", token)
 				.header("Accept", "application/json"))
 				.andExpect(content().contentType("image/png")).andExpect(content().bytes(png));
+		assertEquals(0, openFiles(record.getFilePath()));
 		mvc.perform(get("/taskdescriptors/" + record.getId()).header("Authorization", token))
 				.andExpect(jsonPath("$.resourceId").value(resourceId));
 

@@ -109,8 +109,7 @@ public class PhotoController implements ServletContextAware {
     @RequestMapping(value = "/photos/{id}/upload", method = RequestMethod.POST, headers={"Content-Type= multipart/form-data"})
     public ResponseEntity<?> create(@PathVariable("id") String id, Photo photo, HttpServletRequest httpServletRequest) {
 
-        // get() throws NoSuchElementException for an unknown id instead of returning a 404.
-        Photo persistedPhoto = photoRepository.findById(id).get();
+        Photo persistedPhoto = photoRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
         
         persistedPhoto.setFile(photo.getFile());
         
@@ -131,16 +130,17 @@ public class PhotoController implements ServletContextAware {
     
     @RequestMapping(value = "/photos/{id}/download", method = RequestMethod.GET)
     public void downloadFile(@PathVariable("id") String id, HttpServletResponse response) {
-        Photo photo = photoRepository.findById(id).get();
+        Photo photo = photoRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
         try {
             File file = new File(photo.getFilePath());
-            FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
     		response.setContentType("application/octet-stream");
             // The file name goes into the header unquoted, so names with spaces or semicolons are
             // cut off by clients.
             response.addHeader("Content-Disposition", "attachment; filename=" + photo.getFileName());
             IOUtils.copy(fis, response.getOutputStream());
             response.flushBuffer();
+            }
         } catch (IOException ex) {
             logger.info("Error writing file to output stream. Filename was '" + photo.getFileName() + "'");
             throw new RuntimeException("IOError writing file to output stream");
@@ -153,15 +153,15 @@ public class PhotoController implements ServletContextAware {
      */
     @RequestMapping(value = "/photos/{id}/image", method = RequestMethod.GET, headers={"Accept=image/webp"}, produces = "image/jpeg")
     public @ResponseBody byte[] getImage(@PathVariable("id") String id, HttpServletResponse response) {
-        Photo photo = photoRepository.findById(id).get();
+        Photo photo = photoRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
         try {
         	File file = new File(photo.getFilePath());
-            FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
             return IOUtils.toByteArray(fis);
+            }
         } catch (Exception ex) {
         	// Fall back to the default logo when the photo file can't be read
-        	InputStream in = servletContext.getResourceAsStream("/images/logoTorvoNo.jpg");
-			try {
+			try (InputStream in = servletContext.getResourceAsStream("/images/logoTorvoNo.jpg")) {
                 return IOUtils.toByteArray(in);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -174,9 +174,8 @@ public class PhotoController implements ServletContextAware {
     @RequestMapping(value = "/photos/{id}", method = RequestMethod.DELETE, headers={"Accept=application/json"})
 	public ResponseEntity<?> deleteFromJson(@PathVariable("id") String id) throws ResourceNotFoundException {
     	
-        Photo photo = photoRepository.findById(id).get();
+        Photo photo = photoRepository.findById(id).orElse(null);
     	
-    	// findById(...).get() has already thrown for a missing id, so this branch never runs.
     	if (photo == null) {
     		throw new ResourceNotFoundException("Resource with Id:" + id + " not found");
     	}

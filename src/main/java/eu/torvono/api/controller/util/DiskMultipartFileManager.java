@@ -115,6 +115,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
                 } catch (Exception e) {
                     e.printStackTrace();
                     log.error("Error while saving file:{}", mpfile.getName());
+                    return null;
                 } finally {
                     if (outputStream != null)
                         outputStream.close();
@@ -160,6 +161,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
                 } catch (Exception e) {
                     e.printStackTrace();
                     log.error("Error while saving file:{}", mpfile.getName());
+                    return null;
                 }
                 return filepath;
 
@@ -193,7 +195,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
         FilenameFilter objectFilter = new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 String lowercaseName = name.toLowerCase();
-                if (lowercaseName.startsWith(foid)) {
+                if (lowercaseName.startsWith(foid.toLowerCase())) {
                     return true;
                 } else {
                     return false;
@@ -204,7 +206,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
         File[] files = f.listFiles(objectFilter);
         String entityPath = getEntityPath(resource);
         List<String> rtn  = new ArrayList<>();
-        for (int i=0; i<files.length; i++) {
+        for (int i=0; files != null && i<files.length; i++) {
             rtn.add(entityPath + files[i].getName());
         }
         return rtn;
@@ -228,7 +230,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
     }
 
     protected String getEntityPath(String resource) {
-        return (repositoryPath+File.separator + resource + File.separator );
+        return getAbsoluteFileUrl(repositoryPath+File.separator + resource + File.separator );
     }
 
     protected List<String> findFilesPathByResource(String resource, String oid) {
@@ -238,7 +240,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
         FilenameFilter objectFilter = new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 String lowercaseName = name.toLowerCase();
-                if (lowercaseName.startsWith(foid)) {
+                if (lowercaseName.startsWith(foid.toLowerCase())) {
                     return true;
                 } else {
                     return false;
@@ -248,7 +250,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
         File f = new File(folder);
         File[] files = f.listFiles(objectFilter);
         List<String> rtn  = new ArrayList<>();
-        for (int i=0; i<files.length; i++) {
+        for (int i=0; files != null && i<files.length; i++) {
             rtn.add(files[i].getAbsolutePath());
         }
         return rtn;
@@ -276,6 +278,8 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
                 OutputStreamWriter w = new OutputStreamWriter(out);
                 w.write("<!-- Multipart File records for resource " + resource + "-->");
                 w.write("<!-- Created on " + SimpleDateFormat.getDateTimeInstance().format(new Date()) + "-->");
+                w.write("<multipartFileRecordStore xmlns=\"mprecordstore\"/>");
+                w.flush();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -284,16 +288,18 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
             }
         }
         try {
-            JAXBContext context = JAXBContext.newInstance(MultipartFileRecord.class);
+            JAXBContext context = JAXBContext.newInstance(MultipartFileRecordStore.class);
             Unmarshaller um = context.createUnmarshaller();
-            MultipartFileRecordStore store = (MultipartFileRecordStore) um.unmarshal(
-                    new FileReader(folder + File.separator + RECORDS_XML_FILE));
+            MultipartFileRecordStore store;
+            try (FileReader reader = new FileReader(folder + File.separator + RECORDS_XML_FILE)) {
+                store = (MultipartFileRecordStore) um.unmarshal(reader);
+            }
             List<MultipartFileRecord> list = store.getMultipartFileRecords();
             if (list.contains(record)) list.remove(record);
             list.add(record);
             Marshaller m = context.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            m.marshal(record, new File(folder + File.separator + RECORDS_XML_FILE));
+            m.marshal(store, new File(folder + File.separator + RECORDS_XML_FILE));
         } catch (Exception e) {
             e.printStackTrace();
         }

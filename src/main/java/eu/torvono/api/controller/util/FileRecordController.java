@@ -15,6 +15,7 @@ import org.apache.tomcat.util.http.fileupload.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
@@ -57,14 +58,15 @@ public class FileRecordController {
 
     @RequestMapping(value = "/{id}/download", method = RequestMethod.GET)
     public void downloadFile(@PathVariable("id") String id, HttpServletResponse response) {
-        FileRecord fileRecord = fileRecordRepository.findById(id).get();
+        FileRecord fileRecord = fileRecordRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
         try {
             File file = new File( multipartFileManager.getAbsoluteFileUrl(fileRecord.getFilePath()));
-            FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
             response.setContentType(fileRecord.getMimeType());
             response.addHeader("Content-Disposition", "attachment; filename=" + fileRecord.getFileName());
             IOUtils.copy(fis, response.getOutputStream());
             response.flushBuffer();
+            }
         } catch (IOException ex) {
             logger.info("Error writing file to output stream. Filename was '{}'", fileRecord.getFileName());
             throw new RuntimeException("IOError writing file to output stream");

@@ -1,6 +1,7 @@
 package eu.torvono.api.controller.util;
 
 import java.util.Date;
+import java.util.Objects;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -37,10 +38,15 @@ public class MultipartFileRecord {
     }
 
     public boolean equals(Object obj) {
+        if (!(obj instanceof MultipartFileRecord)) return false;
         MultipartFileRecord or = (MultipartFileRecord) obj;
         if (this.oid.equals(or.oid) && this.originalFileName.equals(or.originalFileName))
             return true;
         return super.equals(obj);
+    }
+
+    public int hashCode() {
+        return Objects.hash(this.oid, this.originalFileName);
     }
 
     public String getOid() {

@@ -12,11 +12,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import lombok.RequiredArgsConstructor;
 
@@ -143,7 +145,7 @@ public class PhotoService {
             BufferedImage buffered = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             buffered.getGraphics().drawImage(img, 0, 0, null);
             String base64Img = encodeToString(buffered, mimeType);
-            base64Img = "data:" + mimeType + ";base64," + base64Img;
+            base64Img = base64Img == null ? null : "data:" + mimeType + ";base64," + base64Img;
             return base64Img;
         }
         catch (IOException ioex){
@@ -177,12 +179,16 @@ public class PhotoService {
      */
     public byte[] writeImage(BufferedImage bi, String mimeType) throws IOException{
         for (Iterator<ImageWriter> writers =
-             ImageIO.getImageWritersByMIMEType(mimeType); writers.hasNext();) {
+             mimeType == null ? Collections.<ImageWriter>emptyIterator() : ImageIO.getImageWritersByMIMEType(mimeType); writers.hasNext();) {
             ImageWriter writer = (ImageWriter) writers.next();
             for (;;) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    writer.setOutput(ImageIO.createImageOutputStream(baos));
+                    try (ImageOutputStream ios = ImageIO.createImageOutputStream(baos)) {
+                    writer.setOutput(ios);
                     writer.write(bi);
+                    } finally {
+                    writer.dispose();
+                    }
                     return baos.toByteArray();
             }
         }
