@@ -36,7 +36,7 @@ public class ApplicationConversionServiceFactoryBean extends
 						// the geometry's class or text.
 						throw new RuntimeException("Not a valid Geometry type "
 								+ geom.getClass().toString() + ", required"
-								+ type.getClass().toString());
+								+ type.toString());
 					} catch (Exception e) {
 						throw new RuntimeException("Not a valid Geometry:"
 								+ geom + ".Message: " + e.getMessage());
@@ -59,9 +59,8 @@ public class ApplicationConversionServiceFactoryBean extends
 						WKTReader fromText = new WKTReader();
 						Geometry geom = null;
 						try {
-							// The cast to T is unchecked, so a geometry of another subtype is
-							// returned as-is rather than failing here.
-							T rtn = (T) fromText.read(text);
+							// A geometry of another subtype fails the cast here.
+							T rtn = type.cast(fromText.read(text));
 							return rtn;
 						} catch (ParseException e) {
 							throw new RuntimeException("Not a WKT string:"
@@ -69,7 +68,7 @@ public class ApplicationConversionServiceFactoryBean extends
 						} catch (ClassCastException ccex) {
 							throw new RuntimeException(
 									"Not a valid Geometry type"
-											+ type.getClass().toString());
+											+ type.toString());
 						}
 					}
 				};

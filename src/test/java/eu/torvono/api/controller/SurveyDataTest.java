@@ -15,14 +15,19 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import eu.torvono.api.AbstractApiTest;
 import eu.torvono.api.auth.security.domain.Role;
 import eu.torvono.api.auth.security.domain.UserLogin;
+import eu.torvono.api.domain.base.Hotspot;
+import eu.torvono.api.domain.base.HotspotPhoto;
 import eu.torvono.api.domain.base.Survey;
+import eu.torvono.api.domain.base.SurveyPhoto;
 import eu.torvono.api.domain.base.Transect;
 import eu.torvono.api.repository.base.CommentRepository;
 import eu.torvono.api.repository.base.SurveyRepository;
 import eu.torvono.api.repository.base.TransectRepository;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -135,6 +140,11 @@ public class SurveyDataTest extends AbstractApiTest {
 		mvc.perform(get("/surveys/" + id + "/comments").header("Authorization", token))
 				.andExpect(jsonPath("$._embedded").doesNotExist());
 		assertTrue(!commentRepository.findById(commentId).isPresent());
+
+		long comments = commentRepository.count();
+		mvc.perform(post("/surveys/" + id + "x/comments").header("Authorization", token)
+				.contentType(MediaType.APPLICATION_JSON).content("{\"comment\":\"orphan\"}")).andExpect(status().isNotFound());
+		assertEquals(comments, commentRepository.count());
 	}
 
 	@Test
@@ -169,6 +179,20 @@ public class SurveyDataTest extends AbstractApiTest {
 		assertTrue(createdTime, !createdTime.startsWith("2000"));
 		mvc.perform(delete(photo).header("Authorization", token)).andExpect(status().isNoContent());
 		mvc.perform(get(photo).header("Authorization", token)).andExpect(status().isNotFound());
+
+		// a survey, its hotspot and their photos, each linked both ways, print and hash
+		Survey linked = new Survey();
+		Hotspot spot = new Hotspot();
+		HotspotPhoto spotPhoto = new HotspotPhoto();
+		SurveyPhoto surveyPhoto = new SurveyPhoto();
+		spot.setSurvey(linked);
+		linked.getHotspot().add(spot);
+		spotPhoto.setHotspot(spot);
+		spot.getHotspotPhotos().add(spotPhoto);
+		surveyPhoto.setSurvey(linked);
+		linked.getSurveyPhotos().add(surveyPhoto);
+		assertTrue(linked.toString().contains(spot.toString()) && spot.toString().contains(spotPhoto.toString()));
+		assertEquals(4, new HashSet<>(Arrays.asList(linked, spot, spotPhoto, surveyPhoto)).size());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.projection.ProjectionFactory;
 import org.springframework.data.querydsl.binding.QuerydslPredicate;
+import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.data.web.PageableDefault;
 import org.springframework.data.web.PagedResourcesAssembler;
 import org.springframework.hateoas.Link;
@@ -60,19 +61,17 @@ public class SurveyController {
 	
 	
 	/**
-	 * Adds a comment to a survey. The comment is saved first so that the link refers to a stored
-	 * entity.
+	 * Adds a comment to a survey. The comment is saved before it is linked so that the link refers
+	 * to a stored entity; an unknown survey gives 404 and stores nothing.
 	 */
 	@RequestMapping(value = "/surveys/{id}/comments", method = RequestMethod.POST)
     public ResponseEntity<?> createSurveyComment(
     		@PathVariable("id") String id, 
     		@RequestBody Comment comment) {
     	
+    	Survey survey = surveyRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
     	Comment newComment = commentRepository.save(comment);
     	
-    	// An unknown survey id yields null, and the next line throws, after the comment has
-    	// already been saved.
-    	Survey survey = surveyRepository.findById(id).orElse(null);
     	survey.getComments().add(newComment);
     	surveyRepository.save(survey);
     	
@@ -86,8 +85,7 @@ public class SurveyController {
     public Resources<?> getSurveyComments(
     		@PathVariable String id) {
    	
-		// An unknown id yields null, so reading the comments throws.
-		Survey survey = surveyRepository.findById(id).orElse(null);
+		Survey survey = surveyRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
 		
 		List<CommentListProjection> projected = survey.getComments().stream()
 		        .map(l -> projectionFactory.createProjection(CommentListProjection.class, l))
@@ -102,7 +100,7 @@ public class SurveyController {
     		@PathVariable String id,
     		@PathVariable String commentId) {
    	
-		Survey survey = surveyRepository.findById(id).orElse(null);
+		Survey survey = surveyRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException("Resource with Id:" + id + " not found"));
 		
 		List<Comment> comments = survey.getComments();
 

@@ -28,8 +28,8 @@ import lombok.experimental.FieldDefaults;
 @Entity
 @Data
 @FieldDefaults(level = AccessLevel.PROTECTED)
-@EqualsAndHashCode(callSuper = false)
-@ToString
+@EqualsAndHashCode(callSuper = false, exclude = "survey")
+@ToString(exclude = "survey")
 public class Hotspot extends GeometryObject {
     /**
      * Stored by enum name, so renaming a HotspotSize constant breaks existing rows while

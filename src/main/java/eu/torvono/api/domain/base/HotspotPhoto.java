@@ -12,8 +12,8 @@ import lombok.experimental.FieldDefaults;
 @Entity
 @Data
 @FieldDefaults(level = AccessLevel.PROTECTED)
-@EqualsAndHashCode(callSuper = false)
-@ToString
+@EqualsAndHashCode(callSuper = false, exclude = "hotspot")
+@ToString(exclude = "hotspot")
 public class HotspotPhoto extends Photo {
     /**
      * Owning side of the hotspotPhotos relation; only this field sets the foreign key.

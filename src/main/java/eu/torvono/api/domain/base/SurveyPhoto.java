@@ -11,8 +11,8 @@ import lombok.ToString;
 @Entity
 @Getter
 @Setter
-@EqualsAndHashCode(callSuper = false)
-@ToString
+@EqualsAndHashCode(callSuper = false, exclude = "survey")
+@ToString(exclude = "survey")
 public class SurveyPhoto extends Photo {
 
     /**
