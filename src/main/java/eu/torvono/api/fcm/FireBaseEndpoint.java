@@ -39,7 +39,7 @@ public class FireBaseEndpoint {
      */
     @RequestMapping(value = "/fcm/send", method = RequestMethod.POST, produces = MediaType.APPLICATION_JSON_VALUE)
     @ResponseBody
-    public ResponseEntity<?> sendNotificatoin(@RequestBody FirebaseNotification firebaseNotification) throws IOException, ServletException {
+    public ResponseEntity<?> sendNotification(@RequestBody FirebaseNotification firebaseNotification) throws IOException, ServletException {
         RestTemplate restTemplate = new RestTemplate();
 
         ArrayList<ClientHttpRequestInterceptor> interceptors = new ArrayList<>();

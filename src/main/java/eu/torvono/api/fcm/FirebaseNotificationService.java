@@ -28,7 +28,7 @@ public class FirebaseNotificationService {
 
     private static String TOPIC_PREFIX = "/topics/";
 
-    private static String torvono_TOPIC = "torvono";
+    private static String TORVONO_TOPIC = "torvono";
 
     private final FirebaseSettings fcmSettings;
 
@@ -47,11 +47,11 @@ public class FirebaseNotificationService {
         restTemplate.setInterceptors(interceptors);
 
         FirebaseNotification firebaseNotification = new FirebaseNotification();
-        FirebaseNotification.Notification n = firebaseNotification.getNotification();
-        n.setTitle(title);
-        n.setBody(message);
+        FirebaseNotification.Notification notification = firebaseNotification.getNotification();
+        notification.setTitle(title);
+        notification.setBody(message);
 
-        if (topic.startsWith(torvono_TOPIC)) {
+        if (topic.startsWith(TORVONO_TOPIC)) {
             // group of users
             firebaseNotification.setTo(TOPIC_PREFIX + topic);
         } else {

@@ -39,8 +39,8 @@ public class MultipartFileRecord {
 
     public boolean equals(Object obj) {
         if (!(obj instanceof MultipartFileRecord)) return false;
-        MultipartFileRecord or = (MultipartFileRecord) obj;
-        if (this.oid.equals(or.oid) && this.originalFileName.equals(or.originalFileName))
+        MultipartFileRecord other = (MultipartFileRecord) obj;
+        if (this.oid.equals(other.oid) && this.originalFileName.equals(other.originalFileName))
             return true;
         return super.equals(obj);
     }

@@ -36,7 +36,7 @@ public class DeviceEventHandler {
 	}
 
 	@HandleAfterDelete
-	public void handleAfterSave(Device device) {
+	public void handleAfterDelete(Device device) {
 		try {
 			deviceService.unregisterDevice(device);
 		} catch (IOException e) {
@@ -47,7 +47,6 @@ public class DeviceEventHandler {
 	@ConstructorProperties("deviceService")
 	@Autowired
 	public DeviceEventHandler(final DeviceService deviceService) {
-		super();
 		this.deviceService = deviceService;
 	}
 	
