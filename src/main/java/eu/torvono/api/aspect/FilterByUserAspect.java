@@ -5,7 +5,6 @@ import com.querydsl.core.types.ExpressionUtils;
 import com.querydsl.core.types.Predicate;
 import com.querydsl.core.types.dsl.BooleanExpression;
 
-import eu.torvono.api.auth.security.domain.QUserLogin;
 import eu.torvono.api.auth.security.domain.Role;
 import eu.torvono.api.auth.security.domain.UserContext;
 import eu.torvono.api.domain.base.QSurvey;
@@ -61,8 +60,7 @@ public class FilterByUserAspect {
         if (args[0] == null) {
             args[0] = new BooleanBuilder();
         }
-        Object result = pjp.proceed(pjp.getArgs());
-        return result;
+        return pjp.proceed(args);
     }
 
     @Around("transectFindAll()")
@@ -76,7 +74,7 @@ public class FilterByUserAspect {
         if (SecurityContextHolder.getContext().getAuthentication().isAuthenticated()) {
             UserContext userContext = (UserContext) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
             if (userContext.getAuthorities().stream().filter(g -> g.toString().equals(Role.SURVEYOR.authority())).findAny().isPresent()) {
-                BooleanExpression byUserLoginExp = QUserLogin.class.cast(QTransect.transect.userLogins.any()).id.eq(userContext.getUserLoginId());
+                BooleanExpression byUserLoginExp = QTransect.transect.userLogins.any().id.eq(userContext.getUserLoginId());
                 if (predicate != null) {
                     predicate = ExpressionUtils.allOf(byUserLoginExp, predicate);
                 } else {

@@ -28,8 +28,6 @@ public class CustomObjectMapper extends ObjectMapper {
 
 	public CustomObjectMapper() {
 
-		super();
-
 		// Only include non null values on serialization
 		this.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		// Don't fail on unknown properties

@@ -16,8 +16,6 @@ public class JsonObjectMapper extends ObjectMapper {
     WebApplicationContext context;
     
     public JsonObjectMapper() {
-        super();
-
         // Don't fail on unknown properties
         this.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         

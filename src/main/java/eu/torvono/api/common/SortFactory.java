@@ -8,8 +8,7 @@ public class SortFactory {
 		try {
 			// A "sort" value other than exactly "DESC" gives ascending order; the match is
 			// case-sensitive, so "desc" sorts ascending.
-			Sort result = new Sort("DESC".equals(sort) ? Sort.Direction.DESC : Sort.Direction.ASC, orderBy);
-			return result;
+			return new Sort("DESC".equals(sort) ? Sort.Direction.DESC : Sort.Direction.ASC, orderBy);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -20,8 +19,7 @@ public class SortFactory {
 
 	public static Sort createSort(String orderBy,String sort) {
 		try {
-			Sort result = new Sort("DESC".equals(sort) ? Sort.Direction.DESC : Sort.Direction.ASC, orderBy);
-			return result;
+			return new Sort("DESC".equals(sort) ? Sort.Direction.DESC : Sort.Direction.ASC, orderBy);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

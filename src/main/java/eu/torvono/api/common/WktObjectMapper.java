@@ -16,8 +16,6 @@ public class WktObjectMapper extends ObjectMapper {
 	WebApplicationContext context;
 	
 	public WktObjectMapper() {
-        super();
-
         // Don't fail on unknown properties
         this.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         

@@ -52,23 +52,20 @@ public class ApplicationConversionServiceFactoryBean extends
 
 			public <T extends Geometry> Converter<String, T> getConverter(
 					Class<T> targetType) {
-				final Class<T> type = targetType;
 				return new Converter<String, T>() {
 
 					public T convert(String text) {
 						WKTReader fromText = new WKTReader();
-						Geometry geom = null;
 						try {
 							// A geometry of another subtype fails the cast here.
-							T rtn = type.cast(fromText.read(text));
-							return rtn;
+							return targetType.cast(fromText.read(text));
 						} catch (ParseException e) {
 							throw new RuntimeException("Not a WKT string:"
 									+ text);
 						} catch (ClassCastException ccex) {
 							throw new RuntimeException(
 									"Not a valid Geometry type"
-											+ type.toString());
+											+ targetType.toString());
 						}
 					}
 				};

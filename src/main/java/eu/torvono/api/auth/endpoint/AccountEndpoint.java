@@ -100,9 +100,7 @@ public class AccountEndpoint {
 			@RequestParam(value = "key") String key) {
 		Boolean activated = userLoginService.isUserLoginActivated(login).orElse(Boolean.FALSE);
 		if (activated) {
-			StringBuffer sb = new StringBuffer();
-			sb.append("ALREADY_ACTIVATED");
-			throw new InvalidUserloginStateException(sb.toString());
+			throw new InvalidUserloginStateException("ALREADY_ACTIVATED");
 		}
 
 		return userLoginService.activateRegistration(key).map(user -> new ResponseEntity<String>(HttpStatus.OK))
@@ -144,7 +142,7 @@ public class AccountEndpoint {
 	 */
 	@GetMapping("/auth/account")
 	public ResponseEntity<?> getAccount() {
-		return Optional.ofNullable(userLoginRepository.findOneByLogin(SecurityUtils.getCurrentUserLoginName()).orElse(null))
+		return userLoginRepository.findOneByLogin(SecurityUtils.getCurrentUserLoginName())
 				.map(user -> {
 					UserLoginProjection projectedUser = projectionFactory.createProjection(UserLoginProjection.class, user);
 					return new ResponseEntity<>(new Resource(projectedUser), HttpStatus.OK);

@@ -30,7 +30,6 @@ import org.springframework.data.projection.ProjectionFactory;
 import org.springframework.data.rest.webmvc.ResourceNotFoundException;
 import org.springframework.hateoas.Link;
 import org.springframework.hateoas.Resource;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.mock.web.MockMultipartFile;
@@ -93,11 +92,10 @@ public class PhotoController implements ServletContextAware {
     	if (photo.getFile() != null) {
     		// The id is the low 64 bits of a random UUID, written in decimal and possibly
     		// negative, for example "-4563019219723497516".
-    		Long uuid = UUID.randomUUID().getLeastSignificantBits();
-    		photo.setId(uuid.toString());
+    		photo.setId(String.valueOf(UUID.randomUUID().getLeastSignificantBits()));
     		// The file is written under "photos" and named by the id. The path is kept and the
     		// in-memory file is dropped, so the Photo holds no file bytes.
-    		String filepath = multipartFileManager.saveMultiPartFile("photos", photo.getId().toString(), photo.getFile());
+    		String filepath = multipartFileManager.saveMultiPartFile("photos", photo.getId(), photo.getFile());
     		photo.setFilePath(filepath);
     		photo.setFile(null);
     	}
@@ -119,9 +117,6 @@ public class PhotoController implements ServletContextAware {
         photoService.saveFile(persistedPhoto);
         photoService.saveThumbnail(persistedPhoto);
         
-        final HttpHeaders headers = new HttpHeaders();
-    	headers.add("Content-Type", "application/json");
-    	
     	PhotoListProjection projected = projectionFactory.createProjection(PhotoListProjection.class, persistedPhoto);
         
         return new ResponseEntity<>(new Resource<>(projected), HttpStatus.CREATED);

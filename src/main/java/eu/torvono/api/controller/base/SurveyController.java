@@ -89,7 +89,7 @@ public class SurveyController {
 		
 		List<CommentListProjection> projected = survey.getComments().stream()
 		        .map(l -> projectionFactory.createProjection(CommentListProjection.class, l))
-		        .collect(Collectors.<CommentListProjection>toList());
+		        .collect(Collectors.toList());
 		
 		return new Resources<>(projected);
     }
@@ -126,11 +126,6 @@ public class SurveyController {
 		if (removed) {
 			commentRepository.deleteById(commentId);
 		}
-		
-		// This projection is built but not used; the response always has an empty 204 body.
-		List<CommentListProjection> projected = survey.getComments().stream()
-		        .map(l -> projectionFactory.createProjection(CommentListProjection.class, l))
-		        .collect(Collectors.<CommentListProjection>toList());
 		
 		return new ResponseEntity<>(null, HttpStatus.NO_CONTENT);
     }

@@ -25,10 +25,8 @@ public class UserLoginController {
 
 
    @RequestMapping("/{id}")
-   @ResponseBody public UserLogin showJson(@PathVariable("id") String id) throws org.springframework.data.rest.webmvc.ResourceNotFoundException {
+   @ResponseBody public UserLogin showJson(@PathVariable("id") String id) throws ResourceNotFoundException {
       UserLogin userLogin = userLoginRepository.findById(id).orElse(null);
-      HttpHeaders headers=new HttpHeaders();
-      headers.add("Content-Type", "application/json; charset=utf-8");
       
          if(userLogin==null)
             throw new ResourceNotFoundException("Resource with Id:"+id+ " not found");
@@ -39,7 +37,6 @@ public class UserLoginController {
    @RequestMapping(value = "/{id}", method = RequestMethod.PUT, consumes = "application/json")
    @ResponseBody
    public UserLogin updateFromJson(@PathVariable("id") String id, @RequestBody UserLogin userLogin) {
-      UserLogin current = userLoginRepository.findById(id).orElse(null);
       userLogin.setId(id);
       userLogin = userLoginRepository.save(userLogin);
 
@@ -60,17 +57,15 @@ public class UserLoginController {
       userLogin = userLoginRepository.save(userLogin);
       HttpHeaders headers=new HttpHeaders();
       headers.add("Content-Type", "application/json");
-      headers.add("Location", userLogin.getId().toString());
+      headers.add("Location", userLogin.getId());
       return new ResponseEntity<UserLogin>(userLogin, headers, HttpStatus.CREATED);
    }
 
    @RequestMapping(method = RequestMethod.GET)
    @ResponseBody public List<UserLogin> listJson(@RequestParam(value = "page", required = false) Integer page, @RequestParam(value = "size", required = false) Integer size) {
-      HttpHeaders headers=new HttpHeaders();
-      headers.add("Content-Type", "application/json; charset=utf-8");
       List<UserLogin> result;
       if (page != null && size != null) {
-         PageRequest pageRequest = new PageRequest(page.intValue(), size.intValue());
+         PageRequest pageRequest = new PageRequest(page, size);
          result = userLoginRepository.findAll(pageRequest).getContent();
       } else {
          result = (List<UserLogin>) userLoginRepository.findAll();

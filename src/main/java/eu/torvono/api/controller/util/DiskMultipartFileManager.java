@@ -13,7 +13,6 @@ import java.security.InvalidParameterException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -93,20 +92,18 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
     public String saveMultiPartFile(String resource, String resourceId, MultipartFile mpfile) {
 
         if (mpfile!=null && mpfile.getSize()>0) {
-            MultipartFileRecord record = null;
             try {
                 FileOutputStream outputStream = null;
                 String folder = repositoryPath+File.separator + resource + File.separator;
                 String filename = resourceId + fileNameSeparator + mpfile.getOriginalFilename();
                 String filepath = folder + filename;
-                String filePath = getAbsoluteFileUrl(folder);
-                File folders = new File(filePath);
-                File target = new File(filePath, filename);
+                String absoluteFolder = getAbsoluteFileUrl(folder);
+                File folders = new File(absoluteFolder);
+                File target = new File(absoluteFolder, filename);
                 if (!isInsideRepository(folders) || !isInsideRepository(target)) {
                     log.error("Rejected file path outside repository for file:{}", mpfile.getName());
                     return null;
                 }
-                record = new MultipartFileRecord(resourceId, mpfile,filepath, null);
                 try {
 
                     folders.mkdirs();
@@ -140,21 +137,20 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
             String filepath = thumbfolder + filename;
             try {
 
-                String filePath = getAbsoluteFileUrl(thumbfolder);
-                File folders = new File(filePath);
-                File target = new File(filePath, filename);
+                String absoluteFolder = getAbsoluteFileUrl(thumbfolder);
+                File folders = new File(absoluteFolder);
+                File target = new File(absoluteFolder, filename);
                 if (!isInsideRepository(folders) || !isInsideRepository(target)) {
                     log.error("Rejected file path outside repository for file:{}", mpfile.getName());
                     return null;
                 }
                 folders.mkdirs();
                 Image img = ImageIO.read(mpfile.getInputStream());
-                Integer w = img.getWidth(null);
-                Integer h = img.getHeight(null);
-                Integer thumbw = THUMBNAIL_WIDTH;
-                double scale =  thumbw / w.doubleValue();
-                h = new Double(h * scale).intValue();
-                w = new Double (w * scale).intValue();
+                int w = img.getWidth(null);
+                int h = img.getHeight(null);
+                double scale =  (double) THUMBNAIL_WIDTH / w;
+                h = (int) (h * scale);
+                w = (int) (w * scale);
                 BufferedImage bimg = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
                 bimg.createGraphics().drawImage(img.getScaledInstance(w,h, Image.SCALE_SMOOTH),0,0,null);
                 ImageIO.write(bimg, "jpg", target);
@@ -180,8 +176,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
 
     public MultipartFile findMultiPartFileById(String idfile) {
         MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
-        CommonsMultipartFile commonsMultipartFile =  (CommonsMultipartFile)request.getFile(idfile.toString());
-        return commonsMultipartFile;
+        return (CommonsMultipartFile) request.getFile(idfile.toString());
     }
 
     public List<String> findMultiPartFilesByObject(Class clazz, String oid) {
@@ -191,11 +186,10 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
     public List<String> findMultiPartFilesByResource(String resource, String oid) {
 
         String folder = getEntityPath(resource);
-        final String foid = oid;
         FilenameFilter objectFilter = new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 String lowercaseName = name.toLowerCase();
-                if (lowercaseName.startsWith(foid.toLowerCase())) {
+                if (lowercaseName.startsWith(oid.toLowerCase())) {
                     return true;
                 } else {
                     return false;
@@ -236,11 +230,10 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
     protected List<String> findFilesPathByResource(String resource, String oid) {
 
         String folder = getEntityPath(resource);
-        final String foid = oid;
         FilenameFilter objectFilter = new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 String lowercaseName = name.toLowerCase();
-                if (lowercaseName.startsWith(foid.toLowerCase())) {
+                if (lowercaseName.startsWith(oid.toLowerCase())) {
                     return true;
                 } else {
                     return false;
@@ -262,8 +255,7 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
 
 
     protected List<MultipartFileRecord> getMultipartFileRecords(Class clazz, String oid) {
-        List<MultipartFileRecord> rtn = new ArrayList<>();
-        return rtn;
+        return new ArrayList<>();
     }
 
     protected void addMultipartFileRecord(String resource, MultipartFileRecord record) throws InvalidParameterException {
@@ -308,8 +300,8 @@ public class DiskMultipartFileManager implements MultipartFileManager, ServletCo
 
     public void deleteMultiPartFileByResource(String resource, String rid) {
         List<String> files = findFilesPathByResource(resource, rid);
-        for(Iterator iterator =files.iterator(); iterator.hasNext();) {
-            File fout = new File((String)iterator.next());
+        for (String file : files) {
+            File fout = new File(file);
             if (fout.exists())
                 fout.delete();
         }

@@ -150,15 +150,13 @@ public class FileRecordSpecifications {
     /**
      * sort or order by ["ResourceId","DESC|ASC"]
      */
-    public static org.springframework.data.domain.Sort processOrderBy(String orderBy) {
-        HashMap <String,Object> map = new HashMap<>();
+    public static Sort processOrderBy(String orderBy) {
         try {
             // Expects a JSON array of at least two strings: field name then direction.
             String [] sortArray = new ObjectMapper().readValue(orderBy, TypeFactory.defaultInstance().constructArrayType(String.class));
             // Any direction other than exactly "DESC" sorts ascending, including "desc"; an array
             // shorter than two throws and yields null.
-            org.springframework.data.domain.Sort result = new Sort("DESC".equals(sortArray[1]) ? Sort.Direction.DESC : Sort.Direction.ASC, sortArray[0]);
-            return result;
+            return new Sort("DESC".equals(sortArray[1]) ? Sort.Direction.DESC : Sort.Direction.ASC, sortArray[0]);
         }
         catch(Exception e){
             e.printStackTrace();

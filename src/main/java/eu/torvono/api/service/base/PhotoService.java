@@ -90,7 +90,7 @@ public class PhotoService {
         try {
             // Removes every stored file recorded for this photo before the entity; a failure here
             // is only printed, and the entity is still deleted.
-            List<String> mpf = multipartFileManager.findMultiPartFilesByResource("photos", photo.getId().toString());
+            List<String> mpf = multipartFileManager.findMultiPartFilesByResource("photos", photo.getId());
             for (String idfile : mpf) {
                 multipartFileManager.deleteMultiPartFileById(idfile);
             }
@@ -120,24 +120,24 @@ public class PhotoService {
                 // NullPointerException, caught below.
                 img = ImageIO.read(fis);
             }
-            Integer w = img.getWidth(null);
-            Integer h = img.getHeight(null);
+            int w = img.getWidth(null);
+            int h = img.getHeight(null);
             double scale = 1;
 
             // Scaling with respect of width or height only
             if (width != null) {
                 // Width wins when both are given; e.g. 800x600 with width 200 gives scale 0.25 and
                 // 200x150.
-                scale = width.doubleValue() / w.doubleValue();
+                scale = width.doubleValue() / w;
             } else if (height != null) {
-                scale = height.doubleValue() / h.doubleValue();
+                scale = height.doubleValue() / h;
             }
 
             if (scale != 1) {
                 // Truncates toward zero, so a very small target can give a 0 dimension, which
                 // BufferedImage rejects with an exception that is not caught.
-                h = new Double( h * scale).intValue();
-                w = new Double( w * scale).intValue();
+                h = (int) (h * scale);
+                w = (int) (w * scale);
                 img = img.getScaledInstance(w, h, Image.SCALE_SMOOTH);
             }
             // Redraws onto an RGB buffer with no alpha, so transparency is lost and encoders such
@@ -174,23 +174,20 @@ public class PhotoService {
         return imageString;
     }
     /**
-     * Uses the first writer registered for the MIME type; the inner loop always returns on its
-     * first pass.
+     * Uses the first writer registered for the MIME type.
      */
     public byte[] writeImage(BufferedImage bi, String mimeType) throws IOException{
         for (Iterator<ImageWriter> writers =
              mimeType == null ? Collections.<ImageWriter>emptyIterator() : ImageIO.getImageWritersByMIMEType(mimeType); writers.hasNext();) {
-            ImageWriter writer = (ImageWriter) writers.next();
-            for (;;) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    try (ImageOutputStream ios = ImageIO.createImageOutputStream(baos)) {
-                    writer.setOutput(ios);
-                    writer.write(bi);
-                    } finally {
-                    writer.dispose();
-                    }
-                    return baos.toByteArray();
+            ImageWriter writer = writers.next();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            try (ImageOutputStream ios = ImageIO.createImageOutputStream(baos)) {
+                writer.setOutput(ios);
+                writer.write(bi);
+            } finally {
+                writer.dispose();
             }
+            return baos.toByteArray();
         }
         // Reached when no writer handles the type, including a type that could not be guessed.
         throw new IOException("Cannot write to this mimetype: " + mimeType);

@@ -52,7 +52,6 @@ public class UserLoginEventHandler {
 	@ConstructorProperties({"passwordEncoder", "userLoginRepository", "mailService"})
 	@Autowired
 	public UserLoginEventHandler(final PasswordEncoder passwordEncoder, final UserLoginRepository userLoginRepository, final MailService mailService) {
-		super();
 		this.passwordEncoder = passwordEncoder;
 		this.userLoginRepository = userLoginRepository;
 		this.mailService = mailService;
